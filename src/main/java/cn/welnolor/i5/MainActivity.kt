@@ -11,6 +11,7 @@ class MainActivity: FlutterActivity() {
 
     override fun configureFlutterEngine(engine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(engine)
+        engine.plugins.add(cn.mc.shopping.ShoppingPlugin(this))
         // The outgoing channel is built on the activity's own engine, which may not be attached yet
         ActivityUtil.get()
                 .setMethod(flutterEngine?.dartExecutor?.binaryMessenger?.let { MethodChannel(it, "toFlutterChannelName") })
@@ -30,6 +31,7 @@ class MainActivity: FlutterActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        intent.extras?.getString("source")?.let { ActivityUtil.get().getplugin()?.setSource(it) }
         // loginInfo is checked first, so an intent carrying both extras sends only put_token.
         if (intent.extras?.getString("loginInfo") != null) {
             // The non-null assertion holds because the same extra was just checked.

@@ -2,8 +2,12 @@ package cn.welnolor.i5
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import cn.welnolor.i5.comm.AppHolder
+import cn.welnolor.i5.comm.Constant
+import cn.welnolor.i5.comm.ToastShow
 
 class ShoppingApplication : Application() {
 
@@ -18,6 +22,8 @@ class ShoppingApplication : Application() {
         // UninitializedPropertyAccessException.
         mContext = applicationContext
         val versionCode = packageManager?.getPackageInfo(packageName, 0)?.versionCode
+        Constant.mHandler = Handler(Looper.getMainLooper())
+        Constant.mToastShow = ToastShow(this)
     }
 
     companion object {

@@ -321,13 +321,13 @@ class McLog {
         }
 
         /**
-         * Returns the index of the first frame whose class name is not exactly McLog's, and 0 if
-         * every frame matches.
+         * Returns the index of the first frame outside McLog and its companion, and 0 if every frame
+         * is inside.
          */
         private fun getStackOffset(trace: Array<StackTraceElement>): Int {
             val len = trace.size
             for (i in 0 until len) {
-                if (trace[i].className != McLog::class.java.name)
+                if (trace[i].className.substringBefore('$') != McLog::class.java.name)
                     return i
             }
             return 0
