@@ -18,7 +18,7 @@ class MainActivity: FlutterActivity() {
         ActivityUtil.get().setPlugin(ShoppingPlugin(this))
         // Runs after setPlugin so getplugin returns this activity's ShoppingPlugin, which then
         // handles incoming calls on the "cn.welnolor.i5" channel.
-        MethodChannel(engine.dartExecutor.binaryMessenger, "cn.welnolor.i5").setMethodCallHandler(ActivityUtil.get().getplugin() as MethodChannel.MethodCallHandler?)
+        MethodChannel(engine.dartExecutor.binaryMessenger, "cn.welnolor.i5").setMethodCallHandler(ActivityUtil.get().getplugin())
     }
 
     override fun onResume() {

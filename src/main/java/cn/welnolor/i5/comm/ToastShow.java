@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -67,10 +66,10 @@ public class ToastShow {
 		// The layout is inflated once; later calls reuse views from the first activity.
 		if (mCenterToast == null || mCenterTitle == null || mCenterLayout == null) {
 			// 获取中心位置的toast布局文件
-			mCenterLayout = activity.getLayoutInflater().inflate(R.layout.customtoast, (ViewGroup) activity .findViewById(R.id.llToast));
-			LinearLayout toastView = (LinearLayout) mCenterLayout.findViewById(R.id.llToast);
+			mCenterLayout = activity.getLayoutInflater().inflate(R.layout.customtoast, activity.findViewById(R.id.llToast));
+			LinearLayout toastView = mCenterLayout.findViewById(R.id.llToast);
 			toastView.getBackground().setAlpha(200);
-			mCenterTitle = (TextView) mCenterLayout.findViewById(R.id.tvTitleToast);
+			mCenterTitle = mCenterLayout.findViewById(R.id.tvTitleToast);
 			mCenterToast = new Toast(context);
 			mCenterToast.setGravity(Gravity.CENTER, 0, 0);
 			mCenterToast.setDuration(Toast.LENGTH_SHORT);
