@@ -325,11 +325,11 @@ class ShoppingPlugin(activity: Activity) : FlutterPlugin, MethodCallHandler {
             val intent = Intent()
             // From 26 the package goes in the standard APP_PACKAGE extra. From 21 to 25 it uses
             // the "app_package" and "app_uid" extras.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity?.packageName)
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // android 5.0-7.1
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("app_package", activity?.packageName)

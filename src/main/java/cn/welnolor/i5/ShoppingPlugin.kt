@@ -166,7 +166,7 @@ class ShoppingPlugin(activity: Activity) :
                 try {
                     var url = call.arguments<List<Any?>>()?.get(0) as String?
                     val intent = Intent()
-                    intent.action = "android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     // Restricting the intent to one package means startActivity throws if that app
                     // is absent, and the catch answers false.
                     intent.setPackage("com.autonavi.minimap")
