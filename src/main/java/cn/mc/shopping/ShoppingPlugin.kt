@@ -276,7 +276,7 @@ class ShoppingPlugin(activity: Activity) : FlutterPlugin, MethodCallHandler {
     private fun isInstalled(pkgName: String?): Boolean {
         var packageManager: PackageManager = activity!!
                 .packageManager
-        var packageInfo = try {
+        try {
             packageManager
                     .getPackageInfo(pkgName?:"", PackageManager.GET_ACTIVITIES);
         } catch (e: PackageManager.NameNotFoundException) {
@@ -317,7 +317,7 @@ class ShoppingPlugin(activity: Activity) : FlutterPlugin, MethodCallHandler {
         // Null means no activity handles the alipays scheme, which is taken as Alipay not being
         // installed.
         val componentName = intent.resolveActivity(context.packageManager)
-        return !(componentName == null)
+        return componentName != null
     }
 
     private fun gotoNotificationSetting() {
