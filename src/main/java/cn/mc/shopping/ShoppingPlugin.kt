@@ -208,11 +208,11 @@ class ShoppingPlugin(activity: Activity) : FlutterPlugin, MethodCallHandler {
             }
         } else if (method == "openUrl") {
             try {
-                val url = call.arguments<List<*>?>()!![0] as String
+                val packageName = call.arguments<List<*>?>()!![0] as String
                 var packageManager = activity!!.packageManager
                 // Here the argument is a package name, not a URL. Null means the package is
                 // missing or has no launcher activity.
-                var intent = packageManager.getLaunchIntentForPackage(url);
+                var intent = packageManager.getLaunchIntentForPackage(packageName);
                 if (intent != null) {
                     activity!!.startActivity(intent)
                     result.success(true)
@@ -226,8 +226,8 @@ class ShoppingPlugin(activity: Activity) : FlutterPlugin, MethodCallHandler {
         } else if (method == "existApp") {
             // Unlike the other branches, this has no try, so bad arguments throw out of
             // onMethodCall.
-            val url = call.arguments<List<*>?>()!![0] as String
-            result.success(isInstalled(url))
+            val packageName = call.arguments<List<*>?>()!![0] as String
+            result.success(isInstalled(packageName))
         } else if (method == METHOD_INIT_OPEN_NOTIFY_SETTING) {
             try {
                 gotoNotificationSetting()
@@ -299,9 +299,9 @@ class ShoppingPlugin(activity: Activity) : FlutterPlugin, MethodCallHandler {
         }
     }
 
-    private fun isExists(packageName: String): Boolean {
+    private fun isExists(path: String): Boolean {
         return try {
-            val file = File(packageName)
+            val file = File(path)
             file.exists()
         } catch (e: Exception) {
             false

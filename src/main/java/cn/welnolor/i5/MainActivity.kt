@@ -16,9 +16,9 @@ class MainActivity: FlutterActivity() {
         ActivityUtil.get()
                 .setMethod(flutterEngine?.dartExecutor?.binaryMessenger?.let { MethodChannel(it, "toFlutterChannelName") })
         ActivityUtil.get().setPlugin(ShoppingPlugin(this))
-        // Runs after setPlugin so getplugin returns this activity's ShoppingPlugin, which then
+        // Runs after setPlugin so getPlugin returns this activity's ShoppingPlugin, which then
         // handles incoming calls on the "cn.welnolor.i5" channel.
-        MethodChannel(engine.dartExecutor.binaryMessenger, "cn.welnolor.i5").setMethodCallHandler(ActivityUtil.get().getplugin())
+        MethodChannel(engine.dartExecutor.binaryMessenger, "cn.welnolor.i5").setMethodCallHandler(ActivityUtil.get().getPlugin())
     }
 
     override fun onResume() {
@@ -31,7 +31,7 @@ class MainActivity: FlutterActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        intent.extras?.getString("source")?.let { ActivityUtil.get().getplugin()?.setSource(it) }
+        intent.extras?.getString("source")?.let { ActivityUtil.get().getPlugin()?.setSource(it) }
         // loginInfo is checked first, so an intent carrying both extras sends only put_token.
         if (intent.extras?.getString("loginInfo") != null) {
             // The non-null assertion holds because the same extra was just checked.

@@ -60,13 +60,10 @@ class ShoppingPlugin(activity: Activity) :
     private val IS_INSTALL_REMIND = "is_install_remind"
     private var payResult: Map<String, String>? = null
     private val AUTHORIZATION = "authorization"
-    /**
-     * Kept nullable because the when branches match call.method against these values by equality.
-     */
-    private val BE_AUTHORIZATION: String? = "beAuthorization"
-    private val GUID: String? = "guid"
-    private val Agent: String? = "agent"
-    private val CARRY_TOKEN: String? = "carryToken"
+    private val BE_AUTHORIZATION = "beAuthorization"
+    private val GUID = "guid"
+    private val AGENT = "agent"
+    private val CARRY_TOKEN = "carryToken"
 
     /**
      * Only a non-null source makes the beAuthorization call answer true.
@@ -112,7 +109,7 @@ class ShoppingPlugin(activity: Activity) :
     override fun onMethodCall(call: MethodCall, result: Result) {
         when (call.method) {
             // Records the flag under the key "Agent" with value 1 and always answers true.
-            Agent -> {
+            AGENT -> {
                 SPUtils.getInstance().put("Agent", 1)
                 result.success(true)
             }
@@ -183,11 +180,11 @@ class ShoppingPlugin(activity: Activity) :
                 try {
                     // The argument is a package name here, not a URL. Its launch intent is started
                     // if one exists.
-                    var url = call.arguments<List<Any?>>()?.get(0) as String?
+                    var packageName = call.arguments<List<Any?>>()?.get(0) as String?
                     val packageManager = activity!!.packageManager
-                    val check_intent = if (url != null) packageManager.getLaunchIntentForPackage(url) else null
-                    if (check_intent != null) {
-                        activity!!.startActivity(check_intent)
+                    val launchIntent = if (packageName != null) packageManager.getLaunchIntentForPackage(packageName) else null
+                    if (launchIntent != null) {
+                        activity!!.startActivity(launchIntent)
                         result.success(true)
                     } else {
                         result.success(false)
@@ -259,10 +256,10 @@ class ShoppingPlugin(activity: Activity) :
     /**
      * Any exception, such as a SecurityException, counts as absent.
      */
-    private fun isExists(packageName: String): Boolean {
+    private fun isExists(path: String): Boolean {
         var result = false
         try {
-            result = File(packageName).exists()
+            result = File(path).exists()
         } catch (e: Exception) {
         }
         return result

@@ -19,7 +19,7 @@ class ActivityUtil private constructor() {
         this.plugin = plugin
     }
 
-    fun getplugin(): ShoppingPlugin? {
+    fun getPlugin(): ShoppingPlugin? {
         return plugin
     }
 
